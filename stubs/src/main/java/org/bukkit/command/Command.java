@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API: a command of a plugin's plugin.yml with its usage and executor.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+	private final String usage;
+	private CommandExecutor executor;
+
+	public Command(String name, String usage) {
+		this.name = name;
+		this.usage = usage;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public void execute(CommandSender sender, String label, String[] args) {
+		if (!executor.onCommand(sender, this, label, args) && usage != null) {
+			for (String line : usage.split("\n")) sender.sendMessage(line.replace("<command>", label));
+		}
+	}
+}
