@@ -83,9 +83,9 @@ public class Command_ExpLevel implements CommandExecutor {
 					Player player = plugin.getServer().getPlayer(args[1]);
 					if (player != null){
 						try {
-							// The sum can overflow int for large amounts; a wrapped negative
+							// The sum is taken as a long and capped at the largest int; a negative
 							// result is then clamped to zero by the next line.
-							int newvalue = player.getTotalExperience() + Integer.parseInt(args[2]);
+							int newvalue = (int) Math.min(Integer.MAX_VALUE, (long) player.getTotalExperience() + Integer.parseInt(args[2]));
 							if(newvalue < 0) newvalue = 0;
 							player.setTotalExperience(newvalue);
 							sender.sendMessage(ChatColor.GOLD + "Exp added.");
@@ -111,7 +111,7 @@ public class Command_ExpLevel implements CommandExecutor {
 						try {
 							// Subtracting more than the player has gives a negative value, which
 							// is clamped to zero, so a large amount just empties the exp.
-							int newvalue = player.getTotalExperience() - Integer.parseInt(args[2]);
+							int newvalue = (int) Math.min(Integer.MAX_VALUE, (long) player.getTotalExperience() - Integer.parseInt(args[2]));
 							if(newvalue < 0) newvalue = 0;
 
 							player.setTotalExperience(newvalue);

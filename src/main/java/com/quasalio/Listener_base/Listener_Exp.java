@@ -23,7 +23,8 @@ public class Listener_Exp implements Listener {
 		if(!event.getPlayer().hasPermission("explevel.player")) return;
 		
 		Player player = event.getPlayer();
-		plugin.checkLevel.Levelup(player);
+		// The server adds the amount after this event, so the check runs on the next tick.
+		plugin.getServer().getScheduler().runTask(plugin, () -> plugin.checkLevel.Levelup(player));
 		
 	}
 }

@@ -6,6 +6,8 @@ import com.quasalio.Listener_base.Listener_Exp;
 import com.quasalio.hooks.VaultHook;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
@@ -48,6 +50,9 @@ public class ExpLevel extends JavaPlugin {
 			
 			int count = groups.length;
 			
+			// CheckLevel and LevelData need the table ascending by amount, whatever the file's order.
+			Arrays.sort(groups, Comparator.comparingInt(group -> getConfig().getInt("Levels." + group)));
+			
 			// Each key under Levels is a group name and its value is the exp threshold; for
 			// example, Novice: 0 and Adept: 500 give groups {Novice, Adept} and values {0, 500}.
 			int[] values = new int[groups.length];
@@ -56,8 +61,6 @@ public class ExpLevel extends JavaPlugin {
 				values[i] = getConfig().getInt("Levels."+ groups[i]);
 			}
 			
-			// Keys keep file order, and CheckLevel depends on that order being ascending by
-			// amount.
 			Levels.newLevelData(groups, values);
 
 			if(count == 0){
